@@ -1,5 +1,6 @@
 package com.prinovan.meditations;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -17,7 +17,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -221,7 +220,7 @@ public class SoundActivityTest {
 
         File copy = new File(activity.getExternalCacheDir(), "bowl_spilling_waterfall.mp3");
         try (InputStream sound = activity.getResources().openRawResource(R.raw.bowl_spilling_waterfall)) {
-            assertTrue(java.util.Arrays.equals(sound.readAllBytes(), Files.readAllBytes(copy.toPath())));
+            assertArrayEquals(sound.readAllBytes(), Files.readAllBytes(copy.toPath()));
         }
 
         shadowOf(activity).clickMenuItem(R.id.Share);
