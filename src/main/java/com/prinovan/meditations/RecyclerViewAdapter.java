@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,8 +74,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 try {
                     mContext.startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(item.link.toString())));
+                    // The retry resolves the same way, so it fails too when no app can open the link.
+                    try {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse(item.link.toString())));
+                    } catch (ActivityNotFoundException notFound) {
+                        Toast.makeText(mContext, "No app can open this link", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });

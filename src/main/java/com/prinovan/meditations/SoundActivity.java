@@ -848,6 +848,28 @@ public class SoundActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * A rotation or the system can end the screen without back or up, so the timer is stopped and
+     * the players are released here too. Releasing a player again does nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        stopCountDownTimer();
+        if (mp != null) {
+            mp.release();
+        }
+        if (mp_Bird != null) {
+            mp_Bird.release();
+        }
+        if (mp_Piano != null) {
+            mp_Piano.release();
+        }
+        if (mp_Flute != null) {
+            mp_Flute.release();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu2) {
         MenuInflater inflater2 = getMenuInflater();
@@ -896,9 +918,11 @@ public class SoundActivity extends AppCompatActivity {
             case R.id.Share:
 
                 // Request code 1 must match the case handled in onRequestPermissionsResult, which
-                // continues the share once access is granted. The menu event is reported as not
-                // consumed on both paths.
-                if (!hasPermissions(getApplicationContext(), PERMISSIONS)) {
+                // continues the share once access is granted. From API 33 these legacy storage
+                // permissions are never granted, and the external cache needs none, so no request
+                // is made there. The menu event is reported as not consumed on both paths.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && !hasPermissions(getApplicationContext(), PERMISSIONS)) {
                     ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
                     return false;
                 }
@@ -936,7 +960,7 @@ public class SoundActivity extends AppCompatActivity {
         switch (requestCode) {
             case 1:
 
-                if ((grantResults.length > 0) && (grantResults[0] + grantResults[0]) == PackageManager.PERMISSION_GRANTED) {
+                if ((grantResults.length > 0) && (grantResults[0] + grantResults[1]) == PackageManager.PERMISSION_GRANTED) {
 
                     share();
 
@@ -982,6 +1006,9 @@ public class SoundActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A missing or partial copy is not offered.
+                Toast.makeText(SoundActivity.this, "Could not copy the sound to share", Toast.LENGTH_LONG).show();
+                return;
             }
         }
 

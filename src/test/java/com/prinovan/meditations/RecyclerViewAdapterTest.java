@@ -1,6 +1,7 @@
 package com.prinovan.meditations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -50,5 +52,11 @@ public class RecyclerViewAdapterTest {
         assertEquals(Uri.parse("https://example.com/first"), opened.getData());
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
         assertEquals(flags, opened.getFlags() & flags);
+
+        // With no app for the link, the tap tells the user instead of crashing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 }

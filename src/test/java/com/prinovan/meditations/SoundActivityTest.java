@@ -3,7 +3,6 @@ package com.prinovan.meditations;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCountDownTimer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,13 +44,15 @@ public class SoundActivityTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
 
+    private ActivityController<SoundActivity> controller;
     private SoundActivity activity;
 
     @Before
     public void openTheFirstRow() {
         // Robolectric decodes no audio: every sound is taken to last SOUND_LENGTH ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(SOUND_LENGTH, 0));
-        activity = Robolectric.buildActivity(SoundActivity.class, MainActivityTest.tapRow(0)).setup().get();
+        controller = Robolectric.buildActivity(SoundActivity.class, MainActivityTest.tapRow(0)).setup();
+        activity = controller.get();
     }
 
     private int background(int buttonId) {
@@ -200,16 +202,10 @@ public class SoundActivityTest {
     }
 
     @Test
-    public void shareAsksForStorageThenSendsACopyOfTheSound() throws Exception {
+    public void shareSendsACopyOfTheSoundWithoutAskingForStorage() throws Exception {
+        // SDK 35 never grants the legacy storage permissions, and the external cache needs none.
         shadowOf(activity).clickMenuItem(R.id.Share);
-        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
-
-        activity.onRequestPermissionsResult(1, STORAGE, new int[]{-1, -1});
-        assertEquals("Oops you just denied the permission", ShadowToast.getTextOfLatestToast());
-
-        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
-        activity.onRequestPermissionsResult(1, STORAGE, new int[]{0, 0});
+        assertNull(shadowOf(activity).getLastRequestedPermission());
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -223,7 +219,11 @@ public class SoundActivityTest {
             assertArrayEquals(sound.readAllBytes(), Files.readAllBytes(copy.toPath()));
         }
 
-        shadowOf(activity).clickMenuItem(R.id.Share);
+        // Older platforms ask first (request code 1): a denial shows the toast, a grant shares.
+        activity.onRequestPermissionsResult(1, STORAGE, new int[]{-1, -1});
+        assertEquals("Oops you just denied the permission", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.onRequestPermissionsResult(1, STORAGE, new int[]{0, 0});
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
@@ -241,6 +241,23 @@ public class SoundActivityTest {
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         }
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheScreenOtherwiseAlsoStopsTheTimerAndReleasesEveryPlayer() {
+        // A rotation or the system ends the screen without back or up.
+        click(R.id.btnClock);
+        choose(1);
+        ShadowCountDownTimer timer = shadowOf(activity.countDownTimer);
+        MediaPlayer[] players = {activity.mp, activity.mp_Flute, activity.mp_Piano, activity.mp_Bird};
+
+        controller.pause().stop().destroy();
+
+        assertTrue(timer.isCancelled());
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
