@@ -227,19 +227,24 @@ public class SoundActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    @Test
-    public void backStopsTheTimerAndReleasesEveryPlayer() {
+    /** Leaves the screen the given way with a timer running; the timer must stop and every player be released. */
+    private void leaveWithATimerRunning(Runnable leave) {
         click(R.id.btnClock);
         choose(1);
         ShadowCountDownTimer timer = shadowOf(activity.countDownTimer);
         MediaPlayer[] players = {activity.mp, activity.mp_Flute, activity.mp_Piano, activity.mp_Bird};
 
-        activity.onBackPressed();
+        leave.run();
 
         assertTrue(timer.isCancelled());
         for (MediaPlayer player : players) {
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         }
+    }
+
+    @Test
+    public void backStopsTheTimerAndReleasesEveryPlayer() {
+        leaveWithATimerRunning(activity::onBackPressed);
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }
@@ -247,28 +252,12 @@ public class SoundActivityTest {
     @Test
     public void leavingTheScreenOtherwiseAlsoStopsTheTimerAndReleasesEveryPlayer() {
         // A rotation or the system ends the screen without back or up.
-        click(R.id.btnClock);
-        choose(1);
-        ShadowCountDownTimer timer = shadowOf(activity.countDownTimer);
-        MediaPlayer[] players = {activity.mp, activity.mp_Flute, activity.mp_Piano, activity.mp_Bird};
-
-        controller.pause().stop().destroy();
-
-        assertTrue(timer.isCancelled());
-        for (MediaPlayer player : players) {
-            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        }
+        leaveWithATimerRunning(() -> controller.pause().stop().destroy());
     }
 
     @Test
     public void upAlsoCancelsTheResult() {
-        MediaPlayer[] players = {activity.mp, activity.mp_Flute, activity.mp_Piano, activity.mp_Bird};
-
-        shadowOf(activity).clickMenuItem(android.R.id.home);
-
-        for (MediaPlayer player : players) {
-            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        }
+        leaveWithATimerRunning(() -> shadowOf(activity).clickMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
