@@ -71,7 +71,7 @@ public class SoundActivity extends AppCompatActivity {
     ImageView imageBackground;
     TextView txtTimer;
     TextView txtName;
-    TextView txtTimer1;
+    TextView txtCounter;
     Button btnRunningtime;
     Button btnCounterRunning;
     Button btnClock;
@@ -81,7 +81,7 @@ public class SoundActivity extends AppCompatActivity {
     static int SELECTED_INTERVAL;
 
     /**
-     * The index in this list is the case number handled in showChooseDialog.
+     * The index in this list is the case number handled in showTimerDialog.
      */
     String[] TIME_INTERVALS = new String[]{"No timer", "1 minute", "3 minutes","5 minutes","10 minutes",
                                     "15 minutes","20 minutes","30 minutes","40 minutes",
@@ -90,7 +90,7 @@ public class SoundActivity extends AppCompatActivity {
 
 
     /**
-     * The index matches the cases in showChooseDialog1. The number in each label is the count that
+     * The index matches the cases in showCountDialog. The number in each label is the count that
      * case uses.
      */
     String[] Counts = new String[]{"No Times", "11 Times", "21 Times","51 Times","108 Times"};
@@ -141,7 +141,7 @@ public class SoundActivity extends AppCompatActivity {
 
         txtName = (TextView) findViewById(R.id.textView1);
         txtTimer = (TextView) findViewById(R.id.textCountDown);
-        txtTimer1 = (TextView) findViewById(R.id.textCountDown1);
+        txtCounter = (TextView) findViewById(R.id.textCountDown1);
 
         mp_Bird = MediaPlayer.create(this, R.raw.birds);
         mp_Flute = MediaPlayer.create(this, R.raw.flute);
@@ -170,10 +170,10 @@ public class SoundActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (mp.isPlaying()) {
                     mp.start();
-                    showChooseDialog1();
+                    showCountDialog();
 
                 } else {
-                    showChooseDialog1();
+                    showCountDialog();
 
                 }
             }
@@ -186,12 +186,12 @@ public class SoundActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (countDownTimer != null){
                     countDownTimer.cancel();
-                    showChooseDialog();
-                    hideTimer1();
+                    showTimerDialog();
+                    hideCounter();
 
                 }else {
-                    showChooseDialog();
-                    hideTimer1();
+                    showTimerDialog();
+                    hideCounter();
                 }
 
             }
@@ -209,16 +209,16 @@ public class SoundActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (mp.isPlaying()) {
-                    hideTimer1();
+                    hideCounter();
                 }
 
-                showChooseDialog();
+                showTimerDialog();
 
             }
         });
         btnCounter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                showChooseDialog1();
+                showCountDialog();
 
             }
         });
@@ -258,12 +258,12 @@ public class SoundActivity extends AppCompatActivity {
     /**
      * Each button and its box are kept mutually exclusive: exactly one of the two is visible.
      */
-    private void showTimer1() {
+    private void showCounter() {
         btnCounter.setVisibility(View.GONE);
         clockCounter.setVisibility(View.VISIBLE);
     }
 
-    private void hideTimer1() {
+    private void hideCounter() {
         btnCounter.setVisibility(View.VISIBLE);
         clockCounter.setVisibility(View.GONE);
     }
@@ -435,7 +435,7 @@ public class SoundActivity extends AppCompatActivity {
 
 
 
-    public void showChooseDialog() {
+    public void showTimerDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Set time duration");
 
@@ -564,7 +564,7 @@ public class SoundActivity extends AppCompatActivity {
     }
 
 
-    public void showChooseDialog1() {
+    public void showCountDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 
@@ -585,9 +585,9 @@ public class SoundActivity extends AppCompatActivity {
 
                                 // Only the counter box is shown; the track keeps playing as it
                                 // was.
-                                showTimer1();
+                                showCounter();
 
-                                txtTimer1.setText("No Times");
+                                txtCounter.setText("No Times");
                                 mp.setLooping(true);
                                 // While looping, the player restarts by itself instead of
                                 // completing. This listener mainly replaces any counting listener
@@ -596,10 +596,10 @@ public class SoundActivity extends AppCompatActivity {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
 
-                                        txtTimer1.post(new Runnable() {
+                                        txtCounter.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                txtTimer1.setText("No Times");
+                                                txtCounter.setText("No Times");
                                             }
                                         });
 
@@ -614,47 +614,47 @@ public class SoundActivity extends AppCompatActivity {
                                     hideTimer();
                                 }
 
-                                showTimer1();
+                                showCounter();
 
-                                txtTimer1.setText("11 Times");
+                                txtCounter.setText("11 Times");
                                 mp.setLooping(false);
                                 mp.setOnCompletionListener(new OnCompletionListener() {
                                     // This listener counts completions of the main track, so
                                     // looping must be off or completion never fires. With N = 11
-                                    // the pass already playing ends first: count1 becomes 10, the
+                                    // the pass already playing ends first: count becomes 10, the
                                     // track restarts and "Count:10" is shown. After 11 restarts
                                     // the display reads "Count:0". The 12th completion takes
-                                    // count1 to -1 without restarting, and the counter box closes.
-                                    int count1 = 11, n = 0;
+                                    // count to -1 without restarting, and the counter box closes.
+                                    int count = 11, n = 0;
 
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
 
                                         // n stops at N, so later completions (after the user
-                                        // presses play again) still decrement count1 but never
+                                        // presses play again) still decrement count but never
                                         // restart the track. Only the first pass to -1 closes the
                                         // box.
                                         if (n <= 11) {
-                                            count1--;
+                                            count--;
 
                                             if (n < 11) {
                                                 mp.start();
                                                 n++;
-                                                // The posted Runnable reads count1 when it runs, not
+                                                // The posted Runnable reads count when it runs, not
                                                 // when it is posted.
-                                                txtTimer1.post(new Runnable() {
+                                                txtCounter.post(new Runnable() {
                                                     @Override
                                                     public void run() {
 
-                                                        txtTimer1.setText("Count:" + count1);
+                                                        txtCounter.setText("Count:" + count);
                                                     }
                                                 });
                                             }
                                             // This is reached only on the completion after the
                                             // last restart; n is already N here.
-                                            if (count1 == -1) {
+                                            if (count == -1) {
 
-                                                hideTimer1();
+                                                hideCounter();
 
                                                 btnPausePlayButton.setBackgroundResource(R.drawable.btn_play);
 
@@ -669,34 +669,34 @@ public class SoundActivity extends AppCompatActivity {
                                     countDownTimer.cancel();
                                     hideTimer();
                                 }
-                                showTimer1();
-                                txtTimer1.setText("21 Times");
+                                showCounter();
+                                txtCounter.setText("21 Times");
                                 mp.setLooping(false);
                                 // Same counting scheme as the 11 case with N = 21. There are 22
                                 // passes in all, and the display runs from 20 down to 0.
                                 mp.setOnCompletionListener(new OnCompletionListener() {
-                                    int count1 = 21, n = 0;
+                                    int count = 21, n = 0;
 
 
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
 
                                         if (n <= 21) {
-                                            count1--;
+                                            count--;
 
                                             if (n < 21) {
                                                 mp.start();
                                                 n++;
 
-                                                txtTimer1.post(new Runnable() {
+                                                txtCounter.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        txtTimer1.setText("Count:" + count1);
+                                                        txtCounter.setText("Count:" + count);
                                                     }
                                                 });
                                             }
-                                            if (count1 == -1) {
-                                                hideTimer1();
+                                            if (count == -1) {
+                                                hideCounter();
                                                 btnPausePlayButton.setBackgroundResource(R.drawable.btn_play);
 
 
@@ -710,33 +710,33 @@ public class SoundActivity extends AppCompatActivity {
                                     countDownTimer.cancel();
                                     hideTimer();
                                 }
-                                showTimer1();
-                                txtTimer1.setText("51 Times");
+                                showCounter();
+                                txtCounter.setText("51 Times");
                                 mp.setLooping(false);
                                 // Same counting scheme with N = 51.
                                 mp.setOnCompletionListener(new OnCompletionListener() {
-                                    int count1 = 51, n = 0;
+                                    int count = 51, n = 0;
 
 
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
 
                                         if (n <= 51) {
-                                            count1--;
+                                            count--;
 
                                             if (n < 51) {
                                                 mp.start();
                                                 n++;
 
-                                                txtTimer1.post(new Runnable() {
+                                                txtCounter.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        txtTimer1.setText("Count:" + count1);
+                                                        txtCounter.setText("Count:" + count);
                                                     }
                                                 });
                                             }
-                                            if (count1 == -1) {
-                                                hideTimer1();
+                                            if (count == -1) {
+                                                hideCounter();
                                                 btnPausePlayButton.setBackgroundResource(R.drawable.btn_play);
 
 
@@ -751,34 +751,34 @@ public class SoundActivity extends AppCompatActivity {
                                     countDownTimer.cancel();
                                     hideTimer();
                                 }
-                                showTimer1();
-                                txtTimer1.setText("108 Times");
+                                showCounter();
+                                txtCounter.setText("108 Times");
                                 mp.setLooping(false);
                                 // Same counting scheme with N = 108. It also logs each step.
                                 mp.setOnCompletionListener(new OnCompletionListener() {
 
-                                    int count1 = 108, n = 0;
+                                    int count = 108, n = 0;
 
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
 
                                         if (n <= 108) {
-                                            count1--;
+                                            count--;
 
                                             if (n < 108) {
                                                 mp.start();
                                                 n++;
 
-                                                Log.e("Count:" + count1, "::: 108");
-                                                txtTimer1.post(new Runnable() {
+                                                Log.e("Count:" + count, "::: 108");
+                                                txtCounter.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        txtTimer1.setText("Count:" + count1);
+                                                        txtCounter.setText("Count:" + count);
                                                     }
                                                 });
                                             }
-                                            if (count1 == -1) {
-                                                hideTimer1();
+                                            if (count == -1) {
+                                                hideCounter();
                                                 btnPausePlayButton.setBackgroundResource(R.drawable.btn_play);
 
 
