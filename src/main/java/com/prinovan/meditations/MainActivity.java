@@ -160,11 +160,11 @@ public class MainActivity extends AppCompatActivity   {
         private ArrayList<Integer> MIMAGE;
         private ArrayList<Integer> MSOUND;
 
-        public MainAdapter(Context context, ArrayList<String> arrayList, ArrayList<Integer> arrayList2,ArrayList<Integer> arrayList3) {
+        public MainAdapter(Context context, ArrayList<String> texts, ArrayList<Integer> images,ArrayList<Integer> sounds) {
             this.mContext = context;
-            this.MTXT = arrayList;
-            this.MIMAGE = arrayList2;
-            this.MSOUND=arrayList3;
+            this.MTXT = texts;
+            this.MIMAGE = images;
+            this.MSOUND=sounds;
             inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 

@@ -131,11 +131,11 @@ public class SoundActivity extends AppCompatActivity {
         // The launching intent must carry the backgroundImage, screenText and sounds extras;
         // getExtras() is read without a check.
         Bundle bundle = getIntent().getExtras();
-        int i = bundle.getInt("backgroundImage");
-        String j = bundle.getString("screenText");
+        int backgroundImage = bundle.getInt("backgroundImage");
+        String screenText = bundle.getString("screenText");
         // This is a raw resource id. It is used both to play and to share the sound.
         M_Sound = bundle.getInt("sounds");
-        setTitle(j);
+        setTitle(screenText);
 
         imageBackground = (ImageView) findViewById(R.id.imageBacground);
 
@@ -159,8 +159,8 @@ public class SoundActivity extends AppCompatActivity {
         mp.setLooping(true);
         mp.start();
 
-        // Image i is a drawable resource id; the launcher icon is shown if it fails to load.
-        Glide.with(getApplicationContext()).load(i).error(R.drawable.ic_launcher).into(imageBackground);
+        // backgroundImage is a drawable resource id; the launcher icon is shown if it fails to load.
+        Glide.with(getApplicationContext()).load(backgroundImage).error(R.drawable.ic_launcher).into(imageBackground);
 
 
         // Both branches open the count dialog; starting a player that is already playing leaves it
@@ -871,16 +871,16 @@ public class SoundActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu2) {
-        MenuInflater inflater2 = getMenuInflater();
-        inflater2.inflate(R.menu.menu, menu2);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu, menu);
         return true;
     }
 
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menu) {
-        switch (menu.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
 
                 // The Up button does the same cleanup as back, then reports RESULT_CANCELED to the
@@ -931,7 +931,7 @@ public class SoundActivity extends AppCompatActivity {
 
                 return false;
             default:
-                return super.onOptionsItemSelected(menu);
+                return super.onOptionsItemSelected(item);
         }
 
         return true;
