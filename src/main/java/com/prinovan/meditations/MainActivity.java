@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity   {
         // Throws if Pacifico.ttf is not in the app's assets.
         fontText = Typeface.createFromAsset(getAssets(), "Pacifico.ttf");
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
         // The three lists are parallel: index i holds the title, image and sound of row i. A new
         // entry must go into all three at the same position. Counts must stay equal (27 each). The
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity   {
         MImage.add(R.drawable.icc_25);
         MImage.add(R.drawable.icc_26);
 
-        rvMantra = (RecyclerView) findViewById(R.id.rvMantra);
+        rvMantra = findViewById(R.id.rvMantra);
         rvMantra.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         // With the application context, Glide requests follow the application lifecycle, not this
         // activity's. The adapter keeps these same list objects rather than copies.
@@ -223,11 +223,11 @@ public class MainActivity extends AppCompatActivity   {
 
             public SampleViewHolder(View itemView) {
                 super(itemView);
-                // The recycler_row view with id rootView must be a LinearLayout, or this cast
+                // The recycler_row view with id rootView must be a LinearLayout, or this assignment
                 // throws.
-                rootView = (LinearLayout) itemView.findViewById(R.id.rootView);
-                imageView = (ImageView) itemView.findViewById(R.id.imageView);
-                title = (TextView) itemView.findViewById(R.id.title);
+                rootView = itemView.findViewById(R.id.rootView);
+                imageView = itemView.findViewById(R.id.imageView);
+                title = itemView.findViewById(R.id.title);
 
 
             }

@@ -99,9 +99,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.txtName);
-            imageView = (ImageView) itemView.findViewById(R.id.imgLogo);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            textView = itemView.findViewById(R.id.txtName);
+            imageView = itemView.findViewById(R.id.imgLogo);
+            relativeLayout = itemView.findViewById(R.id.relativeLayout);
 
         }
     }

@@ -111,18 +111,18 @@ public class SoundActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        prefsendData = getApplicationContext().getSharedPreferences("senddata", android.content.Context.MODE_PRIVATE);
+        prefsendData = getApplicationContext().getSharedPreferences("senddata", Context.MODE_PRIVATE);
         audioMan = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 
-        seekBarVol = (SeekBar) findViewById(R.id.seekBarVolume);
-        btnPausePlayButton = (Button) findViewById(R.id.btnPause);
-        btnClock = (Button) findViewById(R.id.btnClock);
-        btnRunningtime = (Button) findViewById(R.id.btnRunningTimer);
-        btnCounterRunning = (Button) findViewById(R.id.btnRunningTimer1);
-        btnCounter = (Button) findViewById(R.id.btnCounter);
-        clockTime = (RelativeLayout) findViewById(R.id.boxTimer);
-        clockCounter = (RelativeLayout) findViewById(R.id.boxTimer1);
+        seekBarVol = findViewById(R.id.seekBarVolume);
+        btnPausePlayButton = findViewById(R.id.btnPause);
+        btnClock = findViewById(R.id.btnClock);
+        btnRunningtime = findViewById(R.id.btnRunningTimer);
+        btnCounterRunning = findViewById(R.id.btnRunningTimer1);
+        btnCounter = findViewById(R.id.btnCounter);
+        clockTime = findViewById(R.id.boxTimer);
+        clockCounter = findViewById(R.id.boxTimer1);
 
         PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -137,11 +137,11 @@ public class SoundActivity extends AppCompatActivity {
         M_Sound = bundle.getInt("sounds");
         setTitle(screenText);
 
-        imageBackground = (ImageView) findViewById(R.id.imageBacground);
+        imageBackground = findViewById(R.id.imageBacground);
 
-        txtName = (TextView) findViewById(R.id.textView1);
-        txtTimer = (TextView) findViewById(R.id.textCountDown);
-        txtCounter = (TextView) findViewById(R.id.textCountDown1);
+        txtName = findViewById(R.id.textView1);
+        txtTimer = findViewById(R.id.textCountDown);
+        txtCounter = findViewById(R.id.textCountDown1);
 
         mp_Bird = MediaPlayer.create(this, R.raw.birds);
         mp_Flute = MediaPlayer.create(this, R.raw.flute);
@@ -223,9 +223,9 @@ public class SoundActivity extends AppCompatActivity {
             }
         });
 
-        btnPlayFlute = (Button) findViewById(R.id.btnPlayFlute);
-        btnPlayBird = (Button) findViewById(R.id.btnPlayBird);
-        btnPlayPiano = (Button) findViewById(R.id.btnPlayPiano);
+        btnPlayFlute = findViewById(R.id.btnPlayFlute);
+        btnPlayBird = findViewById(R.id.btnPlayBird);
+        btnPlayPiano = findViewById(R.id.btnPlayPiano);
 
         btnPlayBird.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
@@ -455,7 +455,7 @@ public class SoundActivity extends AppCompatActivity {
                     case 0:
                         break;
                     case 1:
-                        startTime = 1*60*1000;;
+                        startTime = 1*60*1000;
 
                         // interval is 1000 ms, so onTick updates the display once a second. Each
                         // case builds a fresh timer from startTime.
